@@ -67,7 +67,7 @@ public class OscillatorGraph extends Applet implements Runnable
   	{
       if( moveThread != null)
        {
-        moveThread.stop();
+        moveThread.interrupt();
         try
          { moveThread.join();}
         catch (InterruptedException e) {}
@@ -80,7 +80,7 @@ public class OscillatorGraph extends Applet implements Runnable
   	{
   	  while(true) 
        {
-        try {Thread.sleep(33);} catch(InterruptedException e) { }
+        try {Thread.sleep(33);} catch(InterruptedException e) { return; }
         
         // regularno update-iranje canvasa
         grafCanvas.repaint();  
@@ -274,7 +274,7 @@ public class OscillatorGraph extends Applet implements Runnable
                enableComponentsOnStop();
                if( moveThread != null)
                 {
-                 moveThread.stop();
+                 moveThread.interrupt();
                  try { moveThread.join();} catch (InterruptedException eee) {}
                 }
               moveThread = null;
@@ -300,7 +300,7 @@ public class OscillatorGraph extends Applet implements Runnable
     			public void actionPerformed(java.awt.event.ActionEvent e) {
                     if (moveThread != null)
                      {
-                      moveThread.stop();
+                      moveThread.interrupt();
                       try { moveThread.join();} catch (InterruptedException eee) {}
                      }
                     moveThread = null;

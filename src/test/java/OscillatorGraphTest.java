@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.DoubleUnaryOperator;
 
@@ -25,10 +26,13 @@ public class OscillatorGraphTest
     private Frame frame;
     private OscillatorGraph applet;
     private Scrollbar amplituda, masa, konstanta, gusenje;
+    // iznimke koje su ugasile neku dretvu (i Thread.stop() gasi dretvu iznimkom)
+    private final List<Throwable> ugasene = new CopyOnWriteArrayList<Throwable>();
 
     @Before
     public void pokreni() throws Exception
     {
+     Thread.setDefaultUncaughtExceptionHandler((t, e) -> ugasene.add(e));
      JavaAplikacija.main(new String[0]);
      for (Frame f : Frame.getFrames())
        if (f.isDisplayable())
@@ -48,6 +52,7 @@ public class OscillatorGraphTest
     public void zatvori() throws Exception
     {
      EventQueue.invokeAndWait(() -> { applet.stop(); frame.dispose(); });
+     assertTrue(ugasene.toString(), ugasene.isEmpty());
     }
 
     private Button gumb(String label)
@@ -144,6 +149,10 @@ public class OscillatorGraphTest
      assertTrue(gumb("Počni").isEnabled());
      assertTrue(gumb("Gušeni harmonički oscilator").isEnabled());
      assertTrue(amplituda.isEnabled());
+
+     // dretva gibanja jos radi: Ponovo je zaustavlja i vraca tijelo na pocetak
+     pritisni("Ponovo");
+     assertEquals(applet.y0, applet.y);
     }
 
     @Test
